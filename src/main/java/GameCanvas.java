@@ -318,7 +318,7 @@ public final class GameCanvas extends FullCanvas {
             // When the count reaches 0, the level is prepared, the game thread is started, and the
             // state switches so that the thread starts only once.
             case SCREEN_LEVEL_SELECTION:
-                scene.paintLevelIntro(g);
+                scene.paintTitle(g);
                 if (introTicks != 0) {
                     introTicks--;
                     return;

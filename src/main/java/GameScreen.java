@@ -217,15 +217,15 @@ public final class GameScreen {
         {
 			// Lanes are 29 pixels apart starting at x = 15, so lane 0 centres at 15 and lane 2 at
 			// 73.
-			g.drawImage( shadowImage, 15 + state.pigs[ i ].lane * 29, state.pigs[ i ].posY + 5, Graphics.HCENTER | Graphics.BOTTOM );
+			g.drawImage( shadowImage, 15 + state.pigs[ i ].column * 29, state.pigs[ i ].row + 5, Graphics.HCENTER | Graphics.BOTTOM );
     		// A hit pig shows its explosion from its current stage down to 0, one stage per frame,
     		// then its slot is freed. The draw loop therefore changes game state, and stage must
     		// stay below 6 (boomFrames length).
     		if ( !state.pigs[ i ].hit )
-    	        g.drawImage( dustFrames[ state.pigs[ i ].variant ][ animFrame & 3 ], 15 + state.pigs[ i ].lane * 29, state.pigs[ i ].posY, Graphics.HCENTER | Graphics.BOTTOM );
+    	        g.drawImage( dustFrames[ state.pigs[ i ].variant ][ animFrame & 3 ], 15 + state.pigs[ i ].column * 29, state.pigs[ i ].row, Graphics.HCENTER | Graphics.BOTTOM );
     		else
     		{
-    	        g.drawImage( boomFrames[ state.pigs[ i ].stage ], 15 + state.pigs[ i ].lane * 29, state.pigs[ i ].posY, Graphics.HCENTER | Graphics.BOTTOM );
+    	        g.drawImage( boomFrames[ state.pigs[ i ].stage ], 15 + state.pigs[ i ].column * 29, state.pigs[ i ].row, Graphics.HCENTER | Graphics.BOTTOM );
     	        if ( state.pigs[ i ].stage != 0 )
     	        	state.pigs[ i ].stage--;
     	        else
@@ -525,6 +525,16 @@ public final class GameScreen {
     	this.bushImage = null;
     	this.titleBackgroundImage = null;
 		this.titleLoaded = false;    	
+    }
+
+    /** Readies a new level: the title images go and play starts afresh. */
+    public final void prepareLevel()
+    {
+    	this.unloadTitleImages();
+    	phase = 0;
+    	shooting = false;
+    	fadeStep = 0;
+    	state.stopped = false;
     }
     
     /** Loads game images. */
