@@ -30,8 +30,11 @@ public final class TextRenderer {
 
     /** Draws one line centred on x, its top at y. */
     public static void drawText(Graphics g, String text, int x, int y, Image font) {
+        drawLine(g, text, x - text.length() * (font.getWidth() / GLYPHS) / 2, y, font);
+    }
+
+    private static void drawLine(Graphics g, String text, int left, int y, Image font) {
         int glyphWidth = font.getWidth() / GLYPHS;
-        int left = x - text.length() * glyphWidth / 2;
         for (int i = 0; i < text.length(); i++) {
             drawGlyph(g, text.charAt(i), left + i * glyphWidth, y, font, glyphWidth);
         }
@@ -92,9 +95,7 @@ public final class TextRenderer {
     public void drawFrame(Graphics g, int top, int margin, int lineHeight, Image titleFont, Image textFont) {
         drawText(g, title, width / 2, top, titleFont);
         for (int i = 0; i < lines.size(); i++) {
-            String line = (String) lines.elementAt(i);
-            int lineWidth = line.length() * (textFont.getWidth() / GLYPHS);
-            drawText(g, line, margin + lineWidth / 2, top + (i + 1) * lineHeight, textFont);
+            drawLine(g, (String) lines.elementAt(i), margin, top + (i + 1) * lineHeight, textFont);
         }
     }
 }
