@@ -22,7 +22,7 @@ public class ScoreServer {
             synchronized (scores) {
                 if ("POST".equals(exchange.getRequestMethod())) {
                     String[] entry = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("\n", 3);
-                    Integer.parseInt(entry[1]);
+                    Integer.parseInt(entry[1]); // an entry whose score is no number is refused before it is kept
                     scores.add(entry);
                     scores.sort(Comparator.comparingInt((String[] e) -> Integer.parseInt(e[1])).reversed());
                 }
