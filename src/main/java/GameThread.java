@@ -92,6 +92,13 @@ public final class GameThread implements Runnable {
 					}
 			
 				}
+				
+				//the next run creates its own player
+				if (soundPlayer!=null)
+				{
+					soundPlayer.close();
+					soundPlayer = null;
+				}
     }
 	
 	private synchronized void tick()
