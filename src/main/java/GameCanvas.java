@@ -21,13 +21,13 @@ public final class GameCanvas extends FullCanvas {
 
 	/**menu screens id*/
 	static final int SCREEN_MAIN_MENU = 0;
-    private static final int SCREEN_GAME_PLAYING = 101;
+    private static final int SCREEN_INSTRUCTIONS = 101;
 
     private static final int SCREEN_PAUSE_MENU = 12;
     private static final int SCREEN_WORLD_INTRODUCTION = 3;
-    private static final int SCREEN_LEVEL_SELECTION = 5;
+    private static final int SCREEN_LEVEL_INTRO = 5;
 
-    private static final int SCREEN_ENTER_NAME = 7;
+    private static final int SCREEN_INTRO = 7;
 
     private static final int SCREEN_TOP_SCORE = 103;
     static final int INTERSCREEN_LOADING=8;
@@ -157,9 +157,7 @@ public final class GameCanvas extends FullCanvas {
                             selectMainItem();
                         }
                         break;
-                // This id is used for the instructions screen, not for active play. Active play
-                // uses SCREEN_PLAYING.
-                case SCREEN_GAME_PLAYING:
+                case SCREEN_INSTRUCTIONS:
                     //to go back from instructions screen
                     if (gameAction == FIRE)
                     {
@@ -200,13 +198,13 @@ public final class GameCanvas extends FullCanvas {
                 case SCREEN_WORLD_INTRODUCTION:
                     if (gameAction == FIRE) {
                         startNewGame();
-                        screenState = SCREEN_LEVEL_SELECTION;
+                        screenState = SCREEN_LEVEL_INTRO;
                     }
                     break;
 
                 // This screen shows the intro image with its music. Leaving it closes the player
                 // and drops the image, so neither can be shown again afterwards.
-                case SCREEN_ENTER_NAME:
+                case SCREEN_INTRO:
                     if (gameAction == FIRE) {
                         if (music != null) {
                             music.close();
@@ -317,7 +315,7 @@ public final class GameCanvas extends FullCanvas {
             // paint doubles as a countdown. Each repaint on this screen consumes one intro tick.
             // When the count reaches 0, the level is prepared, the game thread is started, and the
             // state switches so that the thread starts only once.
-            case SCREEN_LEVEL_SELECTION:
+            case SCREEN_LEVEL_INTRO:
                 scene.paintTitle(g);
                 if (introTicks != 0) {
                     introTicks--;
@@ -333,7 +331,7 @@ public final class GameCanvas extends FullCanvas {
                 introTicks--;
                 paintLoading(g);
                 return;
-            case SCREEN_ENTER_NAME:
+            case SCREEN_INTRO:
                 // Music starts only from the prefetched state. Once it is playing, the state is no
                 // longer PREFETCHED, so later repaints do not restart it.
                 if (BofP_N60.soundEnabled && music != null && music.getState() == Player.PREFETCHED) {
@@ -365,8 +363,8 @@ public final class GameCanvas extends FullCanvas {
             case SCREEN_PLAYING:
                 scene.paint(g);
             return;
-            case SCREEN_GAME_PLAYING:
-                paintPlaying(g);
+            case SCREEN_INSTRUCTIONS:
+                paintInstructions(g);
                 break;
 
         }
@@ -458,7 +456,7 @@ public final class GameCanvas extends FullCanvas {
                 screenState = SCREEN_WORLD_INTRODUCTION;
                 break;
             case 1: //instructions
-                screenState = SCREEN_GAME_PLAYING;
+                screenState = SCREEN_INSTRUCTIONS;
                 scene.unloadMenuImages();
                 break;
             case 2: //sound toggle
@@ -516,7 +514,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
 
-	private void paintPlaying(Graphics g)
+	private void paintInstructions(Graphics g)
 	{
 		scene.paintInstructions(g);
 	}
@@ -652,7 +650,7 @@ public final class GameCanvas extends FullCanvas {
         g.fillRect(bx+1, by+1, 5*(20-introTicks), bh-1);
 
 		if (introTicks==0){
-			screenState = SCREEN_ENTER_NAME;
+			screenState = SCREEN_INTRO;
 			loadingImage = null;
 		}
 
@@ -712,9 +710,9 @@ public final class GameCanvas extends FullCanvas {
 		BofP_N60.level = 0;
 		GameThread.lives = 3;
 		scene.unloadMenuImages();
-		screenState = SCREEN_LEVEL_SELECTION;
+		screenState = SCREEN_LEVEL_INTRO;
 		// startNewGame sets the level-intro countdown to 38 repaints. paint consumes it on
-		// SCREEN_LEVEL_SELECTION.
+		// SCREEN_LEVEL_INTRO.
 		introTicks=38;
 	}
 }
