@@ -23,15 +23,15 @@ public final class GameCanvas extends FullCanvas {
 	static final int SCREEN_MAIN_MENU = 0;
     private static final int SCREEN_INSTRUCTIONS = 101;
 
-    private static final int SCREEN_PAUSE_MENU = 12;
+    static final int SCREEN_PAUSE_MENU = 12;
     private static final int SCREEN_WORLD_INTRODUCTION = 3;
-    private static final int SCREEN_LEVEL_INTRO = 5;
+    static final int SCREEN_LEVEL_INTRO = 5;
 
     private static final int SCREEN_INTRO = 7;
 
     private static final int SCREEN_TOP_SCORE = 103;
     static final int INTERSCREEN_LOADING=8;
-    private static final int SCREEN_SUBMIT_SCORE = 9;
+    static final int SCREEN_SUBMIT_SCORE = 9;
     private static final int SCREEN_COUNTRY = 10;
 
 

@@ -142,11 +142,11 @@ public final class GameScreen {
 					}
 				break;
 				
-				case 8:
-					// Key 8 only leaves the game on the game-over screen, going to screen 9 and
+				case Canvas.FIRE:
+					// FIRE only leaves the game on the game-over screen, going to submit score and
 					// freeing the game images.
 					if ( BofP_N60.gameOver ) {
-						GameCanvas.screenState = 9;
+						GameCanvas.screenState = GameCanvas.SCREEN_SUBMIT_SCORE;
 						this.unloadGameImages();
 					}
 				break;
@@ -165,7 +165,7 @@ public final class GameScreen {
 		{
             // Leaving by the left soft key sets paused, so the game stays paused when re-entered;
             // paint reloads the images because gameLoaded is now false.
-            GameCanvas.screenState = 12;
+            GameCanvas.screenState = GameCanvas.SCREEN_PAUSE_MENU;
             BofP_N60.paused = true;
             this.unloadGameImages();
 		}
@@ -351,10 +351,10 @@ public final class GameScreen {
    			{
     			fadeStep = 0;
                 state.finished = false;
-                // Leaves for screen 5 with an intro of 38 ticks. Images are dropped and the method
+                // Leaves for the level intro with 38 ticks. Images are dropped and the method
                 // returns before any drawing, so nothing below touches the nulled arrays.
                 BofP_N60.level++;
-                GameCanvas.screenState = 5;
+                GameCanvas.screenState = GameCanvas.SCREEN_LEVEL_INTRO;
                 GameCanvas.introTicks = 38;
                 this.unloadGameImages();
     			return;
