@@ -22,8 +22,8 @@ public final class GameThread implements Runnable {
 	public int aimX;
 	private int targetsLeft;
 	public int reloadTicks;
-	private int reloadCounter;
-	private int fireDelay;
+	private int spawnCounter;
+	private int spawnDelay;
 	public boolean finished;
 	public boolean stopped;
 
@@ -40,14 +40,14 @@ public final class GameThread implements Runnable {
 		nextPigLane = 6;
 				lastTickTime = System.currentTimeMillis();
 				reloadTicks = 5; //enough time passed since reload
-				reloadCounter = 0;
+				spawnCounter = 0;
 				finished = false;
 		
 				soundPlayer = GameCanvas.createPlayer("/sound/shoot.mid");
 				
 				// The spawn interval cycles with the level. Levels 0, 1 and 2 wait 30, 21 and 12
 				// ticks, and level 3 returns to 30.
-				fireDelay = 30 - ((BofP_N60.level % 3) * 9); 
+				spawnDelay = 30 - ((BofP_N60.level % 3) * 9); 
 				// A level ends after (level+1)*10 matching hits, for example 30 hits on level 2.
 				targetsLeft = (BofP_N60.level+1) * 10;
 				
@@ -104,9 +104,9 @@ public final class GameThread implements Runnable {
 	private synchronized void tick()
 	{
 		//generate a new target at proper rates
-		if (reloadCounter < fireDelay)
+		if (spawnCounter < spawnDelay)
 		{
-			reloadCounter++;
+			spawnCounter++;
 		}
 		else
 		{
@@ -116,7 +116,7 @@ public final class GameThread implements Runnable {
 				nextPigLane = spawnPig();
 			}
 			nextPigLane = 6;			
-			reloadCounter = 0;
+			spawnCounter = 0;
 		}
 
 		//shot reloading
@@ -270,7 +270,7 @@ public final class GameThread implements Runnable {
 	/** when a shot is fired, a shot object is added
 	 * @return true if the shot was fired
 	 */
-	public final boolean fire(int aimY)
+	public final boolean fire(int type)
 	{
 		// Firing needs 5 ticks since the last shot. If all 5 shot slots are full, the reload is
 		// still spent and true is returned, even though no shot was added.
@@ -280,7 +280,7 @@ public final class GameThread implements Runnable {
 			{
 				if (shots[j]==null)
 				{
-					shots[j] = new Shot(aimX+12, aimY);
+					shots[j] = new Shot(aimX+12, type);
 					break;
 				}
 				
