@@ -55,9 +55,8 @@ public class BofP_N60 extends MIDlet {
     }
 
     //parses the top five names and scores from the settings string
-    static void loadSettings(String y) {
+    static void loadSettings(String settings) {
 
-        String temp = y;
         // Parses the five name/score pairs in the order
         // name0@score0/name1*score1~name2^score2(name3)score3!name4#score4%. Each field is cut
         // between two fixed separator characters, and indexOf finds their first occurrence. A name
@@ -65,22 +64,22 @@ public class BofP_N60 extends MIDlet {
         // separator is missing or a score is not an integer, the exception is caught here. Entries
         // parsed before that point keep their new values, and the remaining entries keep whatever
         // they held before.
-        System.out.println("temp " + temp);
+        System.out.println("settings " + settings);
         try {
-            playerNames[0] = temp.substring(0, temp.indexOf('@'));
-            playerScores[0] = Integer.parseInt(temp.substring(temp.indexOf('@') + 1, temp.indexOf('/')));
-            playerNames[1] = temp.substring(temp.indexOf('/') + 1, temp.indexOf('*'));
-            playerScores[1] = Integer.parseInt(temp.substring(temp.indexOf('*') + 1, temp.indexOf('~')));
-            playerNames[2] = temp.substring(temp.indexOf('~') + 1, temp.indexOf('^'));
-            playerScores[2] = Integer.parseInt(temp.substring(temp.indexOf('^') + 1, temp.indexOf('(')));
-            playerNames[3] = temp.substring(temp.indexOf('(') + 1, temp.indexOf(')'));
-            playerScores[3] = Integer.parseInt(temp.substring(temp.indexOf(')') + 1, temp.indexOf('!')));
-            playerNames[4] = temp.substring(temp.indexOf('!') + 1, temp.indexOf('#'));
-            playerScores[4] = Integer.parseInt(temp.substring(temp.indexOf('#') + 1, temp.indexOf('%')));
+            playerNames[0] = settings.substring(0, settings.indexOf('@'));
+            playerScores[0] = Integer.parseInt(settings.substring(settings.indexOf('@') + 1, settings.indexOf('/')));
+            playerNames[1] = settings.substring(settings.indexOf('/') + 1, settings.indexOf('*'));
+            playerScores[1] = Integer.parseInt(settings.substring(settings.indexOf('*') + 1, settings.indexOf('~')));
+            playerNames[2] = settings.substring(settings.indexOf('~') + 1, settings.indexOf('^'));
+            playerScores[2] = Integer.parseInt(settings.substring(settings.indexOf('^') + 1, settings.indexOf('(')));
+            playerNames[3] = settings.substring(settings.indexOf('(') + 1, settings.indexOf(')'));
+            playerScores[3] = Integer.parseInt(settings.substring(settings.indexOf(')') + 1, settings.indexOf('!')));
+            playerNames[4] = settings.substring(settings.indexOf('!') + 1, settings.indexOf('#'));
+            playerScores[4] = Integer.parseInt(settings.substring(settings.indexOf('#') + 1, settings.indexOf('%')));
 
-        } catch (Exception s) {
-            s.printStackTrace();
-            System.out.println("Here is an exception in reading Game settings" + s);
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("Here is an exception in reading Game settings" + e);
         }
     }
 
