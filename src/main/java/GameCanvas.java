@@ -449,8 +449,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     private void selectMainItem() {
-        int item = mainMenuIndex;
-        switch (item)
+        switch (mainMenuIndex)
 		{
             case 0: //start game
                 screenState = SCREEN_WORLD_INTRODUCTION;
@@ -564,7 +563,7 @@ public final class GameCanvas extends FullCanvas {
         }
         for (int i=0;i<5;i++)
         {
-            TextRenderer.drawText(g, BofP_N60.playerNames[i]+"", 88-25, 60+15*i, scene.whiteTextImage);
+            TextRenderer.drawText(g, BofP_N60.playerNames[i], 88-25, 60+15*i, scene.whiteTextImage);
         }
         TextRenderer.drawText(g, "Name", 88-25, 50, scene.whiteTextImage);
         TextRenderer.drawText(g, "Score", 88+25, 50, scene.whiteTextImage);
@@ -609,8 +608,6 @@ public final class GameCanvas extends FullCanvas {
 
     private void paintMenu(Graphics g, int menuId)
 	{
-		Image image = null;
-
 		scene.paintMenuBackground(g);
 
 		String[] items;
@@ -680,11 +677,7 @@ public final class GameCanvas extends FullCanvas {
         	// The loop stops at the first power of ten that is greater than number. At most 10
         	// digits are drawn.
         	if(number >= ten){
-	        	if (i == 0)
-	        		g.drawImage(numbers[(int)((number%(ten*10))/ten)], cX-i*(numbers[((int)((number%(ten*10))/ten))].getWidth()+gap), y, Graphics.TOP | Graphics.RIGHT);
-        		else
-		        	g.drawImage(numbers[(int)((number%(ten*10))/ten)], cX-i*(numbers[((int)((number%(ten*10))/ten))].getWidth()+gap), y, Graphics.TOP | Graphics.RIGHT);
-    	    	continue;
+	        	g.drawImage(numbers[(int)((number%(ten*10))/ten)], cX-i*(numbers[(int)((number%(ten*10))/ten)].getWidth()+gap), y, Graphics.TOP | Graphics.RIGHT);
         	}else{
         		break;
         	}

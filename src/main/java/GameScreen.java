@@ -318,7 +318,7 @@ public final class GameScreen {
                 {
                     try {
                       if (bgMusic != null) {
-                        if (bgMusic.getState() == bgMusic.PREFETCHED) {
+                        if (bgMusic.getState() == Player.PREFETCHED) {
                           bgMusic.start();
                         }
                       }
@@ -680,7 +680,7 @@ public final class GameScreen {
     {
         if ( !menuLoaded )
         	loadMenuImages();
-        g.drawImage( GameScreen.this.menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP );        
+        g.drawImage( menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP );        
     }
 
     /** Draws the Title. */
