@@ -113,13 +113,13 @@ public final class GameScreen {
     }
 
     /** Handle key.
-     *  @param i the key .
+     *  @param key the key code, or the game action for LEFT, RIGHT and FIRE.
      */
-    public final void handleKey(final int i) {
+    public final void handleKey(final int key) {
     	// Game keys are ignored while a shot animates, while the thread is stopped, or while
     	// paused; the soft keys below are always handled.
     	if ( !shooting && !state.stopped && !BofP_N60.paused ) {
-			switch (i)
+			switch (key)
 			{
 				case Canvas.KEY_NUM1:
 					// fire returns false when no shot is taken; shooting then stays false, so no
@@ -155,13 +155,13 @@ public final class GameScreen {
 				case Canvas.RIGHT:
 					// Only the last arrow key is kept; updatePlayerPosition reads it on each frame
 					// until resetKey clears it.
-					pendingKey = i;
+					pendingKey = key;
 				break;
 			}
     	}
     	
 		// Soft keys: -6 leaves the game paused, -7 toggles the pause
-		if ( i == -6 )
+		if ( key == -6 )
 		{
             // Leaving by the left soft key sets paused, so the game stays paused when re-entered;
             // paint reloads the images because gameLoaded is now false.
@@ -170,7 +170,7 @@ public final class GameScreen {
             this.unloadGameImages();
 		}
 		else 
-		if ( i == -7 )
+		if ( key == -7 )
 		{
             BofP_N60.paused = !BofP_N60.paused;
 		}
